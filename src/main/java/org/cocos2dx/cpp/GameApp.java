@@ -14,6 +14,8 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -136,6 +138,15 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 		// Set before super.onCreate so GetInstance() is non-null for anything reached during
 		// base-class creation.
 		mAppMain = this;
+		// Receives what NNative posts, on the UI thread.
+		NNative.SetNativeHandler(new Handler()
+		{
+			@Override
+			public void handleMessage(Message msg)
+			{
+				OnNativeMessage(msg);
+			}
+		});
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		super.onCreate(savedInstanceState);
@@ -285,7 +296,6 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	{
 		super.onActivityResult(nRequestCode, resultCode, data);
 		GetGooglePlus().onActivityResult(nRequestCode, resultCode, data);
-		GetInApp().ActivityResult(nRequestCode, resultCode, data);
 		switch(nRequestCode)
 		{
 		case eNSuperBattle_Result_Code_InApp_Google :
@@ -566,6 +576,86 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 				m_BlackLayout.removeAllViews();
 			}
 		});
+	}
+	
+	/**
+	 * Unpacks each NNative message in the order NNative packs it.
+	 */
+	private void OnNativeMessage(Message msg)
+	{
+		String[] strValues;
+		switch(msg.what)
+		{
+		case NNative.e_NIndicator_Start :
+			GetIndicator().show(this);
+			break;
+		case NNative.e_NIndicator_Stop :
+			GetIndicator().Dismiss();
+			break;
+		case NNative.e_MessageBox_Create :
+			strValues = (String[]) msg.obj;
+			GetMessageBox().CreateMessageBox(msg.arg1, msg.arg2, strValues[0], strValues[1], strValues[2], strValues[3]);
+			break;
+		case NNative.e_ClipBoard_SetString :
+			CopyString2ClipBoard((String) msg.obj);
+			break;
+		case NNative.e_Toast_ShowString :
+			ShowToast((String) msg.obj);
+			break;
+		case NNative.e_WebView_Show :
+			int[] nValues = (int[]) msg.obj;
+			ShowWebView(nValues[0], nValues[1], nValues[2], nValues[3], nValues[4]);
+			break;
+		case NNative.e_WebView_UpdateURL :
+			UpdateURL((String) msg.obj);
+			break;
+		case NNative.e_WebView_Remove :
+			RemoveWebView();
+			break;
+		case NNative.e_Flurry_LogEvents :
+			FlurryLogEvents((String) msg.obj);
+			break;
+		case NNative.e_AppsFlyer_LogEvents :
+			AppsFlyerLogEvents((String) msg.obj);
+			break;
+		case NNative.e_GooglePlus_Account_LogIn :
+			GetGooglePlus().Login();
+			break;
+		case NNative.e_GooglePlus_Account_LogOut :
+			GetGooglePlus().Logout();
+			break;
+		case NNative.e_GooglePlus_Account_Unregister :
+			GetGooglePlus().Unregister();
+			break;
+		case NNative.e_GooglePlus_Account_GetUserInfo :
+			GetGooglePlus().GetUserInfo();
+			break;
+		case NNative.e_GooglePlus_UnlockAchievement :
+			GetGooglePlus().UnlockAchievement((String) msg.obj);
+			break;
+		case NNative.e_GooglePlus_IncrementAchievement :
+			GetGooglePlus().IncrementAchievement((String) msg.obj, msg.arg1);
+			break;
+		case NNative.e_GooglePlus_ShowAchievement :
+			GetGooglePlus().ShowAchievement();
+			break;
+		case NNative.e_NInapp_Initialize :
+			GetInApp().Initialize((String) msg.obj);
+			break;
+		case NNative.e_NInapp_Purchase :
+			GetInApp().Purchase((String) msg.obj);
+			break;
+		case NNative.e_NInapp_Item_Price :
+			GetInApp().ItemPrice((String) msg.obj);
+			break;
+		case NNative.e_6Waves_XSellPopup :
+			strValues = (String[]) msg.obj;
+			On6WavesXSellPopup(strValues[0], strValues[1]);
+			break;
+		case NNative.e_UnityAds_ShowAds :
+			ShowUnityAdsVideo(msg.arg1);
+			break;
+		}
 	}
 	
 	public void FlurryLogEvents( String strData )
