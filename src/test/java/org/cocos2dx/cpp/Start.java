@@ -2,10 +2,12 @@ package org.cocos2dx.cpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +72,12 @@ public class Start {
 
 	/** Prints what the player would see: the newest dialog and toast, the clipboard, started intents. */
 	private static void report(GameApp game) {
+		ViewGroup content = game.findViewById(android.R.id.content);
+		System.out.println("  screen: " + ((ViewGroup) content.getChildAt(1)).getChildCount() + " in the web layer, "
+				+ ((ViewGroup) content.getChildAt(2)).getChildCount() + " black views" + (game.isFinishing() ? ", finishing" : ""));
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(game.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		if (alarm != null)
+			System.out.println("  alarm in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) + " ms: " + shadowOf(alarm.operation).getSavedIntent());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			TextView message = dialog.findViewById(android.R.id.message);
