@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
@@ -468,8 +467,8 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
         	    
         	    RelativeLayout layout = new RelativeLayout(this);
                 
-        	    // Place the button at the right edge of the web view
-        	    layout.setPadding((int)fRealWidth - (int)fRealX, 0, 0, 0);
+        	    // Place the button at the web view's top right corner
+        	    layout.setPadding((int)webView.webView.getX() + (int)fRealWidth - (int)fRealX, (int)webView.webView.getY(), 0, 0);
         	    layout.addView(webView.CloseBtn);
         	    m_webLayout.addView(layout);
         	}
@@ -497,8 +496,12 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	 */
 	public void RemoveWebView()
 	{
-		m_vecWebView.clear();
 		m_webLayout.removeAllViews();
+		for(stWebView webView : m_vecWebView)
+		{
+			webView.webView.destroy();
+		}
+		m_vecWebView.clear();
 	}
 	
 	/**
@@ -507,7 +510,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	 */
 	public void RestartApp()
 	{
-		PendingIntent i = PendingIntent.getActivity(GameApp.GetInstance().getApplicationContext(), 0, new Intent(getIntent()), getIntent().getFlags());
+		PendingIntent i = PendingIntent.getActivity(GameApp.GetInstance().getApplicationContext(), 0, new Intent(getIntent()), 0);
         AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
         am.set(AlarmManager.RTC, System.currentTimeMillis()+3000, i);
         moveTaskToBack(true);
@@ -717,13 +720,13 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	}
 	
 	/**
-	 * Paths are built under the external storage directory. The first one that exists as a regular
+	 * Paths are absolute, from the file system's root. The first one that exists as a regular
 	 * file returns true.
 	 */
 	public boolean IsRooting()
 	{
 		boolean bRet = false;
-		String strRoot = "" + Environment.getExternalStorageDirectory();
+		String strRoot = "";
 		String[] strRootFilesPath = {
 				strRoot + "/system/bin/su",
 				strRoot + "/system/xbin/su",

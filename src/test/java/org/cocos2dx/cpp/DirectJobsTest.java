@@ -16,6 +16,8 @@ import android.os.Vibrator;
 import android.view.ViewGroup;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The jobs that the native game calls directly on NNative and GameApp. */
@@ -100,13 +103,18 @@ public class DirectJobsTest {
 	}
 
 	@Test
-	public void rootingNeedsAListedPathAsAFile() throws Exception {
+	public void rootingLooksForSuFromTheFileSystemsRoot() throws Exception {
 		File su = new File(Environment.getExternalStorageDirectory(), "system/xbin/su");
-		assertTrue(su.mkdirs());
-		assertFalse(NNative.IsRooting());
-		assertTrue(su.delete());
+		assertTrue(su.getParentFile().mkdirs());
 		assertTrue(su.createNewFile());
-		assertTrue(NNative.IsRooting());
+		// A file of that name in shared storage is no root, and this machine has no su.
+		assertFalse(NNative.IsRooting());
+		List<String> paths = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("zealous")) {
+			if (item.msg.startsWith("RootingPath : "))
+				paths.add(item.msg.substring(14));
+		}
+		assertEquals(Arrays.asList("/system/bin/su", "/system/xbin/su", "/system/app/SuperUser.apk", "/data/data/com.noshufou.android.su"), paths);
 	}
 
 	@Test

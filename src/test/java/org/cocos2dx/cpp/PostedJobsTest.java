@@ -77,6 +77,11 @@ public class PostedJobsTest {
 
 		Device.idle(game);
 		assertEquals(View.VISIBLE, close.getVisibility());
+		// The close button stands at the web view's top right corner, 2/15 of the screen wide.
+		int[] at = new int[2];
+		close.getLocationOnScreen(at);
+		assertEquals(view.getX() + view.getLayoutParams().width - metrics.widthPixels * 2 / 15f, at[0], 1);
+		assertEquals(view.getY(), at[1], 1);
 		assertEquals(Arrays.asList("nativeMarblesCallback(0, https://example.com/news, 0)"), Device.nativeLog());
 		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/out"));
 		assertEquals("https://example.com/out", shadowOf(game).getNextStartedActivity().getDataString());

@@ -7,7 +7,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
@@ -70,11 +73,21 @@ public class Start {
 		return null;
 	}
 
-	/** Prints what the player would see: the newest dialog and toast, the clipboard, started intents. */
+	/** Prints what the player would see: where each web view and close button stands, the newest dialog and toast, the clipboard, started intents. */
 	private static void report(GameApp game) {
 		ViewGroup content = game.findViewById(android.R.id.content);
 		System.out.println("  screen: " + ((ViewGroup) content.getChildAt(1)).getChildCount() + " in the web layer, "
 				+ ((ViewGroup) content.getChildAt(2)).getChildCount() + " black views" + (game.isFinishing() ? ", finishing" : ""));
+		ViewGroup web = (ViewGroup) content.getChildAt(1);
+		for (int i = 0; i < web.getChildCount(); i++) {
+			View view = web.getChildAt(i) instanceof RelativeLayout ? ((ViewGroup) web.getChildAt(i)).getChildAt(0) : web.getChildAt(i);
+			int[] at = new int[2];
+			view.getLocationOnScreen(at);
+			// Robolectric's WebView measures nothing: its size is the one it was added with.
+			boolean page = view instanceof WebView;
+			System.out.println("  " + view.getClass().getSimpleName() + " at " + at[0] + "," + at[1] + ", "
+					+ (page ? view.getLayoutParams().width : view.getWidth()) + "x" + (page ? view.getLayoutParams().height : view.getHeight()));
+		}
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(game.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
 		if (alarm != null)
 			System.out.println("  alarm in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) + " ms: " + shadowOf(alarm.operation).getSavedIntent());
