@@ -84,7 +84,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	
 	/**
 	 * Same values as the ActivityInfo constants of the same name, which exist from API level 9;
-	 * hence the SDK_INT >= 9 guard in onCreate.
+	 * hence the ANDROID_BUILD_GINGERBREAD guard in onCreate.
 	 */
 	public static final int SCREEN_ORIENTATION_SENSOR_LANDSCAPE 		= 6;
  	public static final int SCREEN_ORIENTATION_SENSOR_PORTRAIT 			= 7;
@@ -151,7 +151,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 		super.onCreate(savedInstanceState);
 
 		// Landscape that follows the orientation sensor
-		if(Build.VERSION.SDK_INT >= 9)
+		if(Build.VERSION.SDK_INT >= ANDROID_BUILD_GINGERBREAD)
 			setRequestedOrientation(SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		
 		m_pNative = new NNative();
@@ -759,7 +759,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	 */
 	public void CreateAppIcon()
 	{
-		SharedPreferences pref = getSharedPreferences("pref", 0);
+		SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		pref.getString("check", "");
 		// Install the launcher shortcut only once
 		if(pref.getString("check", "").isEmpty())
@@ -770,9 +770,9 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 			shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			
 			Intent addIntent = new Intent();
-			addIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
-			addIntent.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.app_name));
-			addIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
+			addIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+			addIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.app_name));
+			addIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, Intent.ShortcutIconResource.fromContext(this, R.drawable.icon));
 			// Asks the launcher not to add a second shortcut with the same name.
 			addIntent.putExtra("duplicate", false);
 			addIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");

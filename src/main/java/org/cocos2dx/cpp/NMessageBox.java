@@ -26,20 +26,19 @@ public class NMessageBox {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				
-				// 0 is NIDOK and the cancel button below sends 1 (NIDCANCEL).
-				NNative.nativeMessageBoxCallback(eMessageBox, 0);
+				NNative.nativeMessageBoxCallback(eMessageBox, NIDOK);
 			}
 		});
 		
-		// Only 1 (NB_OKCANCEL) adds a cancel button; any other flag shows OK alone.
-		if(1 == BtnFlag)
+		// Only NB_OKCANCEL adds a cancel button; any other flag shows OK alone.
+		if(NB_OKCANCEL == BtnFlag)
 		{
 			Builder1.setNegativeButton(cancelTitle,
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					
-					NNative.nativeMessageBoxCallback(eMessageBox, 1);
+					NNative.nativeMessageBoxCallback(eMessageBox, NIDCANCEL);
 				}
 			});
 		}

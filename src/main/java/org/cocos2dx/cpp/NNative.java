@@ -111,7 +111,7 @@ public class NNative {
 	 */
 	public static void openURL(String url) {
 
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(url));
 		GameApp.GetInstance().startActivity(intent);
 	}
