@@ -31,7 +31,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -161,7 +160,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 		
 		GetGooglePlus().onCreate(savedInstanceState);
 	
-		m_Vibrator = ((Vibrator) getSystemService(VIBRATOR_SERVICE));		
+		m_Vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);		
 		
 		// webview
 		m_webLayout = new FrameLayout(this);
@@ -182,8 +181,8 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 		// Area, OS 버젼, 단말기 종류.
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String strArea = tm.getSimCountryIso();
-	    String strOsVer = android.os.Build.VERSION.RELEASE;
-	    String strDevice = android.os.Build.MODEL;
+	    String strOsVer = Build.VERSION.RELEASE;
+	    String strDevice = Build.MODEL;
 	    Log.i("zealous", "Area: " + strArea + ", OsVer: " + strOsVer + ", device: " + strDevice);
 	    // Sent as "area;release;model", e.g. "us;4.4.2;Nexus 5". With no SIM the area is empty and
 	    // the string starts with ";".
@@ -214,8 +213,6 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
-
-		intent.getData();
 	}
 	
 	public boolean isEmulator()
@@ -528,7 +525,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	{
 		// m_Toast is built once and reused. Later calls only change the text in its view. Its
 		// duration ends up LENGTH_LONG.
-		LinearLayout layout = (LinearLayout) View.inflate(getApplicationContext(), R.layout.toastlayout, null);
+		View layout = View.inflate(getApplicationContext(), R.layout.toastlayout, null);
 		
         if (m_Toast == null)
         {
@@ -539,7 +536,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
         	m_Toast.setDuration(Toast.LENGTH_LONG);
         }       
         
-        final TextView ToastTextView = (TextView) m_Toast.getView().findViewById(R.id.c2dmtoast);
+        TextView ToastTextView = m_Toast.getView().findViewById(R.id.c2dmtoast);
         ToastTextView.setText(strData);
         
         m_Toast.show();
@@ -714,9 +711,8 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	 */
 	public void PlayVibrate(int vib)
 	{
-		long VibTime = vib;
-		m_Vibrator.vibrate(VibTime);
-		Log.i("vib", "vibrate : " + VibTime);
+		m_Vibrator.vibrate(vib);
+		Log.i("vib", "vibrate : " + vib);
 	}
 	
 	/**
@@ -760,7 +756,6 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	public void CreateAppIcon()
 	{
 		SharedPreferences pref = getSharedPreferences("pref", Context.MODE_PRIVATE);
-		pref.getString("check", "");
 		// Install the launcher shortcut only once
 		if(pref.getString("check", "").isEmpty())
 		{
