@@ -186,8 +186,8 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	    Log.i("zealous", "Area: " + strArea + ", OsVer: " + strOsVer + ", device: " + strDevice);
 	    // Sent as "area;release;model", e.g. "us;4.4.2;Nexus 5". With no SIM the area is empty and
 	    // the string starts with ";".
-	    String strDevceInfo = strArea + ";" + strOsVer + ";" + strDevice;
-		NNative.nativeMarblesCallback(NSuperBattle_Event_DeviceInfo, strDevceInfo, 0);
+	    String strDeviceInfo = strArea + ";" + strOsVer + ";" + strDevice;
+		NNative.nativeMarblesCallback(NSuperBattle_Event_DeviceInfo, strDeviceInfo, 0);
 		
 		// Android ID
 		String strAndroidID = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -14,14 +14,14 @@ public class NMessageBox {
 
 	public void CreateMessageBox(final int eMessageBox, int BtnFlag, String strTitle, String strMessage, String okTitle, String cancelTitle) {
 
-		AlertDialog.Builder Builder1 = new AlertDialog.Builder(GameApp.GetInstance());
-		Builder1.setTitle(strTitle);
-		Builder1.setMessage(strMessage);
+		AlertDialog.Builder builder = new AlertDialog.Builder(GameApp.GetInstance());
+		builder.setTitle(strTitle);
+		builder.setMessage(strMessage);
 		// Back key cannot dismiss the box, so native code always gets a button callback.
-		Builder1.setCancelable(false);
+		builder.setCancelable(false);
 		
-		Builder1.setIcon(R.drawable.icon);
-		Builder1.setPositiveButton(okTitle,
+		builder.setIcon(R.drawable.icon);
+		builder.setPositiveButton(okTitle,
 		new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -33,7 +33,7 @@ public class NMessageBox {
 		// Only NB_OKCANCEL adds a cancel button; any other flag shows OK alone.
 		if(NB_OKCANCEL == BtnFlag)
 		{
-			Builder1.setNegativeButton(cancelTitle,
+			builder.setNegativeButton(cancelTitle,
 			new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -43,6 +43,6 @@ public class NMessageBox {
 			});
 		}
 		
-		Builder1.show();
+		builder.show();
 	}
 }

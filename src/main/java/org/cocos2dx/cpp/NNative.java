@@ -58,7 +58,7 @@ public class NNative {
 	public static final int e_IgaWorks_Adbrix_CustomCohort = 33;
 	
 	public static final int e_IgaWorks_SetUserID = 34;
-	public static final int e_IgaWorks_SowCoupon = 35;
+	public static final int e_IgaWorks_ShowCoupon = 35;
 	public static final int e_IgaWorks_ShowBannerView = 36;
 	public static final int e_IgaWorks_ShowInterstitialAd = 37;
 	public static final int e_IgaWorks_ShowCrossPromotion = 38;
@@ -83,8 +83,8 @@ public class NNative {
 	public static final int e_CultureLand_GetIsLogin = 53;
 	public static final int e_CultureLand_SetLiveServer = 54;
 	public static final int e_CultureLand_Payment = 55;
-	public static final int e_CultureLane_BackClick = 56;
-	public static final int e_CultureLane_GetIsPage = 57;
+	public static final int e_CultureLand_BackClick = 56;
+	public static final int e_CultureLand_GetIsPage = 57;
 	
 	public static final int e_MyCard_SetRealServer = 58;
 	public static final int e_MyCard_Payment = 59;
@@ -229,7 +229,7 @@ public class NNative {
 	}
 	
 	// FaceBook Start
-	public static native void nativeFBFriendInfoCallback(String tagetID, String strName, String PictureURL, int nIndex);
+	public static native void nativeFBFriendInfoCallback(String targetID, String strName, String PictureURL, int nIndex);
 	public static native void nativeFacebookCallback(int eResultType, int eTargetAPI, String strData);
 	
 	/**
@@ -362,10 +362,10 @@ public class NNative {
 		m_Native_Handler.sendMessage(msg);
 	}
 	
-	public static void InAppPrice(String itmeList) {
+	public static void InAppPrice(String itemList) {
 		Message msg = new Message();
 		msg.what = e_NInapp_Item_Price;
-		msg.obj = itmeList;
+		msg.obj = itemList;
 		m_Native_Handler.sendMessage(msg);
 	}
 	// In-app billing End
@@ -421,7 +421,7 @@ public class NNative {
 	
 	public static void ShowCoupon(int jboolInt) {
 		Message msg = new Message();
-		msg.what = e_IgaWorks_SowCoupon;
+		msg.what = e_IgaWorks_ShowCoupon;
 		msg.arg1 = jboolInt;
 		m_Native_Handler.sendMessage(msg);
 	}
