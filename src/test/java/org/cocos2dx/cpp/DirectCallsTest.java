@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The jobs that the native game calls directly on NNative and GameApp. */
+/** The calls that the native game makes directly on NNative and GameApp. */
 @RunWith(RobolectricTestRunner.class)
-public class DirectJobsTest {
+public class DirectCallsTest {
 	private GameApp game;
 
 	@Before

@@ -39,9 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs that the native game posts through NNative, received by GameApp's handler. */
+/** The calls that the native game posts through NNative, received by GameApp's handler. */
 @RunWith(RobolectricTestRunner.class)
-public class PostedJobsTest {
+public class PostedCallsTest {
 	private GameApp game;
 
 	@Before
