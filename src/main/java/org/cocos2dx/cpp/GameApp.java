@@ -314,7 +314,7 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	{
 		// Cleared so links stay inside the web view until its first page finishes.
 		m_bFirstWebPage = false;
-		Log.i("webview", "" + nX + "" + nY + "" + nWidth + "" + nHeight);
+		Log.i("webview", "" + nX + nY + nWidth + nHeight);
 		
 		//디스플레이 해상도.
 		DisplayMetrics metrics = new DisplayMetrics();
@@ -722,12 +722,11 @@ public class GameApp extends Cocos2dxActivity implements IUnityAdsListener
 	public boolean IsRooting()
 	{
 		boolean bRet = false;
-		String strRoot = "";
 		String[] strRootFilesPath = {
-				strRoot + "/system/bin/su",
-				strRoot + "/system/xbin/su",
-				strRoot + "/system/app/SuperUser.apk",
-				strRoot + "/data/data/com.noshufou.android.su"
+				"/system/bin/su",
+				"/system/xbin/su",
+				"/system/app/SuperUser.apk",
+				"/data/data/com.noshufou.android.su"
 		};
 		
 		File[] rootFiles = new File[strRootFilesPath.length];
